@@ -1,0 +1,10 @@
+package obg.common.core.parser;
+
+/**
+ * ParserProvider supplies a parser only for Json.
+ */
+public enum ParserType {
+  Primitive,
+  Json,
+  Xml
+}

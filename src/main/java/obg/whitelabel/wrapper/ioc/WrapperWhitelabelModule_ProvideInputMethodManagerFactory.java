@@ -1,0 +1,24 @@
+package obg.whitelabel.wrapper.ioc;
+
+import android.view.inputmethod.InputMethodManager;
+
+public final class WrapperWhitelabelModule_ProvideInputMethodManagerFactory implements m6.a_2 {
+    private final WrapperWhitelabelModule module;
+
+    public WrapperWhitelabelModule_ProvideInputMethodManagerFactory(WrapperWhitelabelModule module) {
+        this.module = module;
+    }
+
+    public static WrapperWhitelabelModule_ProvideInputMethodManagerFactory create(WrapperWhitelabelModule module) {
+        return new WrapperWhitelabelModule_ProvideInputMethodManagerFactory(module);
+    }
+
+    public static InputMethodManager provideInputMethodManager(WrapperWhitelabelModule module) {
+        return d6.b_2.c(module.provideInputMethodManager(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public InputMethodManager get() {
+        return provideInputMethodManager(module);
+    }
+}

@@ -1,0 +1,3 @@
+package obg.whitelabel.wrapper.ioc;
+
+public final class d_2 {}
