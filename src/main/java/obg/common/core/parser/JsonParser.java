@@ -11,10 +11,10 @@ import obg.common.core.exception.CommonCoreRequiredException;
 import obg.global.core.utils.IoHelper;
 import obg.global.core.utils.StreamHelper;
 
-import q4.JsonDeserializer;
-import q4.JsonSource;
-import q4.Mapper;
-import q4.MapperBuilder;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import retrofit2.Converter;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -30,24 +30,21 @@ public class JsonParser implements Parser {
    * Z takes a numeric offset such as +0100.
    */
   private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssZ";
-  private MapperBuilder gsonBuilder;
-  private Mapper mapper;
+  private GsonBuilder gsonBuilder;
+  private Gson mapper;
 
   JsonParser() {
-    this.gsonBuilder = new MapperBuilder()
-        .setDatePattern(DATE_FORMAT)
-        .applyDefaults()
-        .applyFormatting()
-        .applyNaming();
+    this.gsonBuilder = new GsonBuilder()
+        .setDateFormat(DATE_FORMAT);
   }
 
   /**
    * Built lazily from gsonBuilder. Registering a converter clears it, so the next call rebuilds
    * the mapper with every adapter registered so far.
    */
-  private Mapper getMapper() {
+  private Gson getMapper() {
     if (this.mapper == null) {
-      this.mapper = this.gsonBuilder.createMapper();
+      this.mapper = this.gsonBuilder.create();
     }
 
     return this.mapper;
@@ -119,7 +116,7 @@ public class JsonParser implements Parser {
   }
   
   @Override
-  public <M> M toObject(final JsonSource json, final Class<M> classOfT) throws CommonCoreRequiredException {
+  public <M> M toObject(final JsonElement json, final Class<M> classOfT) throws CommonCoreRequiredException {
     try {
       return getMapper().fromJson(json, classOfT);
     } catch (Throwable ex) {
@@ -153,7 +150,7 @@ public class JsonParser implements Parser {
                               observableSubscriber.onCompleted();
                               return;
                           }
-                          final M obj = getMapper().readValue(reader, typeOfT);
+                          final M obj = getMapper().fromJson(reader, typeOfT);
                           observableSubscriber.onNext(obj);
                       }
                       reader.endArray();

@@ -5,7 +5,7 @@ import java.lang.reflect.Type;
 
 import obg.common.core.exception.CommonCoreRequiredException;
 
-import q4.JsonSource;
+import com.google.gson.JsonElement;
 
 import retrofit2.Converter;
 
@@ -48,12 +48,12 @@ public interface Parser {
   /**
    * Creates an object from the supplied deserialised object.
    *
-   * @param json     the JsonSource to deserialise into an object
+   * @param json     the JsonElement to deserialise into an object
    * @param classOfT  the type of the object to return
    * @param <M>      the object to return
    * @return the model object
    */
-  <M> M toObject(final JsonSource json, final Class<M> classOfT) throws CommonCoreRequiredException;
+  <M> M toObject(final JsonElement json, final Class<M> classOfT) throws CommonCoreRequiredException;
 
   /**
    * Creates a stream of objects from the serialised input (if collection)
