@@ -1,8 +1,12 @@
 package obg.whitelabel.wrapper.ioc;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import android.webkit.CookieManager;
 
-public final class WrapperWhitelabelModule_ProvideCookieManagerFactory implements m6.a_2 {
+public final class WrapperWhitelabelModule_ProvideCookieManagerFactory implements Provider<CookieManager> {
     private final WrapperWhitelabelModule module;
 
     public WrapperWhitelabelModule_ProvideCookieManagerFactory(WrapperWhitelabelModule module) {
@@ -14,7 +18,7 @@ public final class WrapperWhitelabelModule_ProvideCookieManagerFactory implement
     }
 
     public static CookieManager provideCookieManager(WrapperWhitelabelModule module) {
-        return d6.b_2.c(module.provideCookieManager(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideCookieManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

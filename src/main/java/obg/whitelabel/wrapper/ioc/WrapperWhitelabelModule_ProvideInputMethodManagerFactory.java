@@ -1,8 +1,12 @@
 package obg.whitelabel.wrapper.ioc;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import android.view.inputmethod.InputMethodManager;
 
-public final class WrapperWhitelabelModule_ProvideInputMethodManagerFactory implements m6.a_2 {
+public final class WrapperWhitelabelModule_ProvideInputMethodManagerFactory implements Provider<InputMethodManager> {
     private final WrapperWhitelabelModule module;
 
     public WrapperWhitelabelModule_ProvideInputMethodManagerFactory(WrapperWhitelabelModule module) {
@@ -14,7 +18,7 @@ public final class WrapperWhitelabelModule_ProvideInputMethodManagerFactory impl
     }
 
     public static InputMethodManager provideInputMethodManager(WrapperWhitelabelModule module) {
-        return d6.b_2.c(module.provideInputMethodManager(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideInputMethodManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

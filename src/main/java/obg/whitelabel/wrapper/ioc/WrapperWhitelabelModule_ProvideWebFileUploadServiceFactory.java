@@ -1,8 +1,12 @@
 package obg.whitelabel.wrapper.ioc;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import obg.whitelabel.wrapper.service.fileupload.WebFileUploadService;
 
-public final class WrapperWhitelabelModule_ProvideWebFileUploadServiceFactory implements m6.a_2 {
+public final class WrapperWhitelabelModule_ProvideWebFileUploadServiceFactory implements Provider<WebFileUploadService> {
     private final WrapperWhitelabelModule module;
 
     public WrapperWhitelabelModule_ProvideWebFileUploadServiceFactory(WrapperWhitelabelModule module) {
@@ -14,7 +18,7 @@ public final class WrapperWhitelabelModule_ProvideWebFileUploadServiceFactory im
     }
 
     public static WebFileUploadService provideWebFileUploadService(WrapperWhitelabelModule module) {
-        return d6.b_2.c(module.provideWebFileUploadService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideWebFileUploadService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -2,29 +2,31 @@ package obg.whitelabel.wrapper.login;
 
 import android.content.SharedPreferences;
 
-import c6.a_2;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 import obg.common.ui.activity.BaseActivity_MembersInjector;
 import obg.common.ui.navigation.NavigationController;
 import obg.common.ui.theme.ThemeFactory;
 
-public final class LoginActivity_MembersInjector implements a_2<LoginActivity> {
-    private final m6.a_2<ThemeFactory> themeFactoryProvider;
-    private final m6.a_2<SharedPreferences> sharedPreferencesProvider;
-    private final m6.a_2<NavigationController> navigationControllerProvider;
+public final class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
+    private final Provider<ThemeFactory> themeFactoryProvider;
+    private final Provider<SharedPreferences> sharedPreferencesProvider;
+    private final Provider<NavigationController> navigationControllerProvider;
 
-    public LoginActivity_MembersInjector(m6.a_2<ThemeFactory> themeFactoryProvider,
-                                         m6.a_2<SharedPreferences> sharedPreferencesProvider,
-                                         m6.a_2<NavigationController> navigationControllerProvider) {
+    public LoginActivity_MembersInjector(Provider<ThemeFactory> themeFactoryProvider,
+                                         Provider<SharedPreferences> sharedPreferencesProvider,
+                                         Provider<NavigationController> navigationControllerProvider) {
         this.themeFactoryProvider = themeFactoryProvider;
         this.sharedPreferencesProvider = sharedPreferencesProvider;
         this.navigationControllerProvider = navigationControllerProvider;
     }
 
-    public static a_2<LoginActivity> create(
-            m6.a_2<ThemeFactory> themeFactoryProvider,
-            m6.a_2<SharedPreferences> sharedPreferencesProvider,
-            m6.a_2<NavigationController> navigationControllerProvider) {
+    public static MembersInjector<LoginActivity> create(
+            Provider<ThemeFactory> themeFactoryProvider,
+            Provider<SharedPreferences> sharedPreferencesProvider,
+            Provider<NavigationController> navigationControllerProvider) {
         return new LoginActivity_MembersInjector(
                 themeFactoryProvider, sharedPreferencesProvider, navigationControllerProvider);
     }

@@ -42,14 +42,14 @@ import obg.whitelabel.wrapper.ioc.WrapperWhitelabelDependencyProvider;
 import obg.whitelabel.wrapper.util.PermissionUtil;
 import obg.whitelabel.wrapper.widget.WidgetContent;
 
-import t6.b_2;
-import t6.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class SplashActivity extends BaseActivity implements WidgetContent, RemoteConfigFetchListener
 {
 
     // log
-    private static final b_2 log = c_2.i(SplashActivity.class);
+    private static final Logger log = LoggerFactory.getLogger(SplashActivity.class);
 
     // constants
     private final String WIDGET_OPEN_EVENT = "Recently_Played_Widget";
@@ -449,7 +449,7 @@ public class SplashActivity extends BaseActivity implements WidgetContent, Remot
         if(isOpenedFromWidget())
         {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            firebaseAnalytics.a(WIDGET_OPEN_EVENT, null);
+            firebaseAnalytics.logEvent(WIDGET_OPEN_EVENT, null);
         }
 
         Intent intent = new Intent(SplashActivity.this, WebViewActivity.class);

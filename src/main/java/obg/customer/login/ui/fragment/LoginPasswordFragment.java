@@ -52,8 +52,8 @@ import obg.customer.login.ui.model.LoginCredentials;
 import obg.customer.login.ui.tracking.TrackedLoginListener;
 import obg.customer.login.ui.viewmodel.PasswordViewModel;
 
-import t6.b_2;
-import t6.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Login screen for e-mail and password. A button tap only starts the loading animation; the
@@ -66,7 +66,7 @@ public class LoginPasswordFragment extends LoginBaseFragment implements ThemedLo
      * How long, in milliseconds, an in-app notification stays open before its collapse runs.
      */
     private static final int IN_APP_NOTIFICATION_CLOSING_MS = 5000;
-    private static final b_2 log = c_2.i(LoginPasswordFragment.class);
+    private static final Logger log = LoggerFactory.getLogger(LoginPasswordFragment.class);
 
     @Inject
     AuthenticationService authenticationService;

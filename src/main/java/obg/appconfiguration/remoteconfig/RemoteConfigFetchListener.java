@@ -1,0 +1,5 @@
+package obg.appconfiguration.remoteconfig;
+
+public interface RemoteConfigFetchListener {
+  void onRemoteConfigFetched();
+}

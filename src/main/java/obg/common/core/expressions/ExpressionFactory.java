@@ -1,0 +1,4 @@
+package obg.common.core.expressions;
+
+public class ExpressionFactory {
+}

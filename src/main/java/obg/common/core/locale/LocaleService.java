@@ -1,0 +1,4 @@
+package obg.common.core.locale;
+
+public class LocaleService {
+}

@@ -1,0 +1,4 @@
+package obg.common.ui.theme;
+
+public class ThemeFactory {
+}

@@ -1,0 +1,82 @@
+package obg.whitelabel.wrapper.ioc;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import obg.appconfiguration.remoteconfig.RemoteConfigService;
+import obg.appconfiguration.service.AppConfigurationService;
+import obg.common.core.configuration.ConfigurationService;
+import obg.common.core.download.AppDownloader;
+import obg.common.core.expressions.ExpressionFactory;
+import obg.common.core.locale.LocaleService;
+import obg.common.core.networking.NetworkFactory;
+import obg.common.core.networking.impl.NetworkFactoryImpl;
+import obg.common.core.parser.ParserProvider;
+import obg.common.ui.activity.BaseActivity_MembersInjector;
+import obg.common.ui.dialog.DialogFactory;
+import obg.common.ui.theme.ThemeFactory;
+import obg.tracking.appsflyer.AppsflyerTracker;
+import obg.whitelabel.wrapper.main.SplashActivity;
+import obg.whitelabel.wrapper.main.SplashActivity_MembersInjector;
+import obg.whitelabel.wrapper.main.WebViewActivity;
+import obg.whitelabel.wrapper.main.WebViewActivity_MembersInjector;
+
+/**
+ * The app's dependency root, written as Dagger would generate it: holds the app-wide singletons
+ * and injects them.
+ */
+public final class WrapperWhitelabelRootComponent implements WrapperWhitelabelComponent {
+    private final WrapperWhitelabelModule wrapperWhitelabelModule;
+    private final SharedPreferences sharedPreferences;
+    private final ThemeFactory themeFactory = new ThemeFactory();
+    private final LocaleService localeService = new LocaleService();
+    private final ExpressionFactory expressionFactory = new ExpressionFactory();
+    private final DialogFactory dialogFactory = new DialogFactory();
+    private final AppDownloader appDownloader = new AppDownloader();
+    private final ParserProvider parserProvider = new ParserProvider();
+    private final ConfigurationService configurationService;
+    private final NetworkFactory networkFactory;
+    private final AppConfigurationService appConfigurationService;
+    private final RemoteConfigService remoteConfigService;
+    private final AppsflyerTracker appsflyerTracker;
+
+    public WrapperWhitelabelRootComponent(Application application) {
+        this.wrapperWhitelabelModule = new WrapperWhitelabelModule(application);
+        this.sharedPreferences = application.getSharedPreferences(application.getPackageName(), Context.MODE_PRIVATE);
+        this.configurationService = new ConfigurationService(application, parserProvider);
+        this.networkFactory = new NetworkFactoryImpl(configurationService, parserProvider);
+        this.appConfigurationService = new AppConfigurationService(application, networkFactory);
+        this.remoteConfigService = new RemoteConfigService(configurationService);
+        this.appsflyerTracker = new AppsflyerTracker(application, configurationService);
+    }
+
+    public ConfigurationService configurationService() {
+        return configurationService;
+    }
+
+    @Override
+    public void inject(SplashActivity instance) {
+        BaseActivity_MembersInjector.injectThemeFactory(instance, themeFactory);
+        BaseActivity_MembersInjector.injectSharedPreferences(instance, sharedPreferences);
+        SplashActivity_MembersInjector.injectAppDownloader(instance, appDownloader);
+        SplashActivity_MembersInjector.injectSharedPreferences(instance, sharedPreferences);
+        SplashActivity_MembersInjector.injectLocaleService(instance, localeService);
+        SplashActivity_MembersInjector.injectConfigurationService(instance, configurationService);
+        SplashActivity_MembersInjector.injectNetworkFactory(instance, networkFactory);
+        SplashActivity_MembersInjector.injectExpressionFactory(instance, expressionFactory);
+        SplashActivity_MembersInjector.injectAppConfigurationService(instance, appConfigurationService);
+        SplashActivity_MembersInjector.injectDialogFactory(instance, dialogFactory);
+        SplashActivity_MembersInjector.injectRemoteConfigService(instance, remoteConfigService);
+        SplashActivity_MembersInjector.injectAppsflyerTracker(instance, appsflyerTracker);
+    }
+
+    @Override
+    public void inject(WebViewActivity instance) {
+        BaseActivity_MembersInjector.injectThemeFactory(instance, themeFactory);
+        BaseActivity_MembersInjector.injectSharedPreferences(instance, sharedPreferences);
+        WebViewActivity_MembersInjector.injectCookieManager(instance, WrapperWhitelabelModule_ProvideCookieManagerFactory.provideCookieManager(wrapperWhitelabelModule));
+        WebViewActivity_MembersInjector.injectWebFileUploadService(instance, WrapperWhitelabelModule_ProvideWebFileUploadServiceFactory.provideWebFileUploadService(wrapperWhitelabelModule));
+        WebViewActivity_MembersInjector.injectConfigurationService(instance, configurationService);
+    }
+}
