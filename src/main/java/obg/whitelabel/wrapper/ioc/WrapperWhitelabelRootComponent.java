@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import obg.appconfiguration.remoteconfig.RemoteConfigService;
+import obg.authentication.service.AuthenticationService;
+import obg.authentication.service.PINService;
 import obg.appconfiguration.service.AppConfigurationService;
 import obg.common.core.configuration.ConfigurationService;
 import obg.common.core.download.AppDownloader;
@@ -13,6 +15,7 @@ import obg.common.core.locale.LocaleService;
 import obg.common.core.networking.NetworkFactory;
 import obg.common.core.networking.impl.NetworkFactoryImpl;
 import obg.common.core.parser.ParserProvider;
+import obg.common.core.parser.ParserType;
 import obg.common.ui.activity.BaseActivity_MembersInjector;
 import obg.common.ui.dialog.DialogFactory;
 import obg.common.ui.theme.ThemeFactory;
@@ -40,6 +43,8 @@ public final class WrapperWhitelabelRootComponent implements WrapperWhitelabelCo
     private final AppConfigurationService appConfigurationService;
     private final RemoteConfigService remoteConfigService;
     private final AppsflyerTracker appsflyerTracker;
+    private final AuthenticationService authenticationService;
+    private final PINService pinService;
 
     public WrapperWhitelabelRootComponent(Application application) {
         this.wrapperWhitelabelModule = new WrapperWhitelabelModule(application);
@@ -49,10 +54,17 @@ public final class WrapperWhitelabelRootComponent implements WrapperWhitelabelCo
         this.appConfigurationService = new AppConfigurationService(application, networkFactory);
         this.remoteConfigService = new RemoteConfigService(configurationService);
         this.appsflyerTracker = new AppsflyerTracker(application, configurationService);
+        this.authenticationService = new AuthenticationService(networkFactory, parserProvider.provide(ParserType.Json), sharedPreferences);
+        this.pinService = new PINService(sharedPreferences);
+        this.networkFactory.addHttpHeaderProviders(authenticationService);
     }
 
     public ConfigurationService configurationService() {
         return configurationService;
+    }
+
+    public AuthenticationService authenticationService() {
+        return authenticationService;
     }
 
     @Override
