@@ -2,6 +2,7 @@ package obg.whitelabel.wrapper;
 
 import android.app.Application;
 
+import obg.customer.login.ui.ioc.CustomerLoginUiDependencyProvider;
 import obg.whitelabel.wrapper.ioc.WrapperWhitelabelDependencyProvider;
 import obg.whitelabel.wrapper.ioc.WrapperWhitelabelRootComponent;
 
@@ -11,5 +12,6 @@ public class WrapperApplication extends Application {
         super.onCreate();
         WrapperWhitelabelRootComponent component = new WrapperWhitelabelRootComponent(this);
         WrapperWhitelabelDependencyProvider.set(component);
+        CustomerLoginUiDependencyProvider.set(component);
     }
 }

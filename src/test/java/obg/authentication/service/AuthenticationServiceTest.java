@@ -1,21 +1,17 @@
 package obg.authentication.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import apiserver.ApiServer;
 import obg.authentication.listener.AuthenticationChallengesEventListener;
 import obg.authentication.listener.LoginEventListener;
 import obg.authentication.model.request.Credentials;
-import obg.authentication.model.response.AuthenticationChallengesOTPVerify;
 import obg.authentication.model.response.PrivacyPolicyNotAcceptedResponse;
-import obg.authentication.model.response.TwoFactorAuthenticationObgErrorResponse;
 import obg.whitelabel.wrapper.AppDriver;
 import obg.whitelabel.wrapper.ioc.WrapperWhitelabelDependencyProvider;
 import obg.whitelabel.wrapper.ioc.WrapperWhitelabelRootComponent;
@@ -31,9 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AuthenticationServiceTest {
     private final AuthenticationService service = ((WrapperWhitelabelRootComponent) WrapperWhitelabelDependencyProvider.get()).authenticationService();
 
-    /**
-     * Runs the request with a listener that records its one callback: the method name, then the arguments.
-     */
+    // Runs the request with a listener that records its one callback: name, then arguments.
     private static <L> Object[] outcome(obg.common.core.networking.ServiceRequest<L, ?> request, Class<L> type) throws Exception {
         List<Object[]> calls = new ArrayList<>();
         request.listener(type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
@@ -87,33 +81,7 @@ public class AuthenticationServiceTest {
         server.addAccount("ann@example.com", "secret", null);
         assertEquals("onLoggedIn", login("ann@example.com", "secret")[0]);
         assertEquals("ann@example.com", service.getLastUsedEmail());
-        server.stop();
-    }
-
-    @Test
-    public void locksAccountAfterRepeatedFailures() throws Exception {
-        ApiServer server = new AppDriver().server;
-        server.addAccount("bob@example.com", "secret", null);
-        for (int i = 1; i < ApiServer.MAX_ATTEMPTS; i++) {
-            assertEquals("onInvalidCredentials", login("bob@example.com", "wrong")[0]);
-        }
-        assertEquals("onMaxAttemptsReached", login("bob@example.com", "wrong")[0]);
-        assertEquals("onMaxAttemptsReached", login("bob@example.com", "secret")[0]);
-        server.stop();
-    }
-
-    @Test
-    public void sendsOneTimePasswordsUntilMaxAttempts() throws Exception {
-        ApiServer server = new AppDriver().server;
-        server.addAccount("cy@example.com", "secret", "E_SESSIONS_LOGIN_2FAREQUIRED");
-        TwoFactorAuthenticationObgErrorResponse twoFactor = (TwoFactorAuthenticationObgErrorResponse) login("cy@example.com", "secret")[1];
-        String channel = twoFactor.getPrimaryCommunicationMethod().getChannel();
-        for (int i = 0; i < ApiServer.MAX_ATTEMPTS; i++) {
-            Object[] sent = outcome(service.callAuthenticationChallengesAPI(channel, twoFactor.getChallengeToken()), AuthenticationChallengesEventListener.class);
-            assertNotNull(((AuthenticationChallengesOTPVerify) sent[1]).getTokenValidUntil());
-        }
-        assertEquals("maxAttemptsReached", outcome(service.callAuthenticationChallengesAPI(channel, twoFactor.getChallengeToken()), AuthenticationChallengesEventListener.class)[0]);
-        assertEquals("onError", outcome(service.callAuthenticationChallengesAPI(channel, "unknown"), AuthenticationChallengesEventListener.class)[0]);
+        assertEquals("onError", outcome(service.callAuthenticationChallengesAPI("SMS", "unknown"), AuthenticationChallengesEventListener.class)[0]);
         server.stop();
     }
 

@@ -12,10 +12,13 @@ import android.webkit.WebViewClient;
 import obg.common.core.configuration.ConfigurationService;
 import obg.common.ui.activity.BaseActivity;
 import obg.whitelabel.wrapper.ioc.WrapperWhitelabelDependencyProvider;
+import obg.whitelabel.wrapper.login.LoginActivity;
 import obg.whitelabel.wrapper.service.fileupload.WebFileUploadService;
 
 public class WebViewActivity extends BaseActivity
 {
+    private static final int LOGIN_REQUEST = 301;
+
     CookieManager cookieManager;
     WebFileUploadService webFileUploadService;
     ConfigurationService configurationService;
@@ -37,7 +40,20 @@ public class WebViewActivity extends BaseActivity
         this.webView.getSettings().setDomStorageEnabled(true);
         this.cookieManager.setAcceptCookie(true);
         this.cookieManager.setAcceptThirdPartyCookies(this.webView, true);
-        this.webView.setWebViewClient(new WebViewClient());
+        this.webView.setWebViewClient(new WebViewClient()
+        {
+            // The page's login page opens the app's own login screen instead.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url)
+            {
+                if (!configurationService.getConfig().getLoginPath().equals(Uri.parse(url).getPath()))
+                {
+                    return false;
+                }
+                startActivityForResult(new Intent(WebViewActivity.this, LoginActivity.class), LOGIN_REQUEST);
+                return true;
+            }
+        });
         this.webView.setWebChromeClient(new WebChromeClient()
         {
             @Override
@@ -57,5 +73,9 @@ public class WebViewActivity extends BaseActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
         this.webFileUploadService.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == LOGIN_REQUEST && resultCode == RESULT_OK)
+        {
+            this.webView.loadUrl(this.configurationService.getConfig().getWebEndpoint());
+        }
     }
 }

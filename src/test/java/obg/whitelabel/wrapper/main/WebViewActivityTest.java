@@ -2,6 +2,8 @@ package obg.whitelabel.wrapper.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import obg.whitelabel.wrapper.AppDriver;
+import obg.whitelabel.wrapper.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,16 @@ public class WebViewActivityTest {
         assertArrayEquals(new Uri[] {file}, chosen[0]);
 
         Intent game = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("EXTRA_GAME_URL", "http://localhost/game/7");
-        assertEquals("http://localhost/game/7", shadowOf(webView(Robolectric.buildActivity(WebViewActivity.class, game).setup().get())).getLastLoadedUrl());
+        activity = Robolectric.buildActivity(WebViewActivity.class, game).setup().get();
+        webView = webView(activity);
+        assertEquals("http://localhost/game/7", shadowOf(webView).getLastLoadedUrl());
+
+        // The page's login page opens the login screen; logging in there shows the lobby.
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://localhost/game/8"));
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, driver.server.getBaseUrl() + "/web/login"));
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
+        assertEquals(driver.server.getBaseUrl() + "/web/", shadowOf(webView).getLastLoadedUrl());
     }
 }
