@@ -58,9 +58,6 @@ public class ApiServer {
         server.start();
     }
 
-    /**
-     * @return http://localhost:port
-     */
     public String getBaseUrl() {
         return "http://localhost:" + server.getAddress().getPort();
     }

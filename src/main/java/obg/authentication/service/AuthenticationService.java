@@ -123,9 +123,6 @@ public class AuthenticationService implements HttpHeaderProvider {
     });
   }
 
-  /**
-   * Asks the API to send a one-time password over channel for the challenge of a 2FA login.
-   */
   public ServiceRequest<AuthenticationChallengesEventListener, AuthenticationChallengesOTPVerify> callAuthenticationChallengesAPI(
       final String channel, final String challengeToken) {
     final Call<AuthenticationChallengesOTPVerify> call = networkFactory.createApi(AuthenticationApi.class)
@@ -142,9 +139,6 @@ public class AuthenticationService implements HttpHeaderProvider {
     });
   }
 
-  /**
-   * @return the JSON error body, empty when there is none
-   */
   private JsonObject errorBody(final Response<?> response) {
     try {
       final JsonObject body = parser.toObject(response.errorBody().string(), JsonObject.class);

@@ -60,9 +60,6 @@ public class StartApp {
             driver.configurationService.setApiURL(down.getBaseUrl() + "/api/");
             driver.configurationService.setWebURL(down.getBaseUrl() + "/web/");
         }
-        if (Boolean.getBoolean("storageAllowed")) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(AppDriver.APP);
         intent.setClassName(AppDriver.APP, RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name);
         intent.putExtra("EXTRA_GAME_URL", System.getProperty("gameUrl"));

@@ -13,9 +13,7 @@ import retrofit2.Response;
  */
 public class ServiceRequest<L, T> {
   public interface ResponseHandler<L, T> {
-    /**
-     * @param response null when no answer came
-     */
+    // response is null when no answer came
     void handle(L listener, Response<T> response);
   }
 

@@ -2,8 +2,8 @@ package obg.common.core.parser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import rx.Subscriber;
+import rx.observers.Subscribers;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsonParserTest {
@@ -85,26 +85,14 @@ public class JsonParserTest {
 
   @Test
   public void reportsDecodeFailuresAndUnavailableTypes() {
-    try {
-      parser.toObject("{\"name\":", Item.class);
-      fail();
-    } catch (CommonCoreRequiredException ex) {
-      assertEquals(CommonCoreRequiredException.CommonSdkRequiredErrorCode.PARSER_DECODE_FAILED, ex.getErrorCode());
-    }
+    assertEquals(CommonCoreRequiredException.CommonSdkRequiredErrorCode.PARSER_DECODE_FAILED,
+        assertThrows(CommonCoreRequiredException.class, () -> parser.toObject("{\"name\":", Item.class)).getErrorCode());
     for (ParserType type : new ParserType[] {ParserType.Primitive, ParserType.Xml}) {
-      try {
-        provider.provide(type);
-        fail();
-      } catch (CommonCoreException ex) {
-        assertEquals(CommonCoreException.CommonSdkErrorCode.PARSER_TYPE_UNAVAILABLE, ex.getErrorCode());
-      }
+      assertEquals(CommonCoreException.CommonSdkErrorCode.PARSER_TYPE_UNAVAILABLE,
+          assertThrows(CommonCoreException.class, () -> provider.provide(type)).getErrorCode());
     }
-    try {
-      parser.toString(null);
-      fail();
-    } catch (CommonCoreException ex) {
-      assertEquals(CommonCoreException.CommonSdkErrorCode.PARSER_SERIALIZER_NULL_OBJECT, ex.getErrorCode());
-    }
+    assertEquals(CommonCoreException.CommonSdkErrorCode.PARSER_SERIALIZER_NULL_OBJECT,
+        assertThrows(CommonCoreException.class, () -> parser.toString(null)).getErrorCode());
   }
 
   @Test
@@ -119,29 +107,21 @@ public class JsonParserTest {
   @Test
   public void streamsDeliverOnMainThread() throws Exception {
     final List<Object> received = new ArrayList<>();
-    final boolean[] done = new boolean[2];
-    parser.toObjectArrayStream(stream("[{\"name\":\"f\"},{\"name\":\"g\"}]"), Item.class, new Subscriber<Item>() {
-      public void onCompleted() { done[0] = true; }
-      public void onError(Throwable e) { fail(e.toString()); }
-      public void onNext(Item item) {
-        assertTrue(Looper.getMainLooper().isCurrentThread());
-        received.add(item.name);
-      }
-    });
-    parser.<Item>toObjectStream(stream("{\"name\":\"h\"}"), Item.class, new Subscriber<ParsedData<Item>>() {
-      public void onCompleted() { done[1] = true; }
-      public void onError(Throwable e) { fail(e.toString()); }
-      public void onNext(ParsedData<Item> data) {
-        assertTrue(Looper.getMainLooper().isCurrentThread());
-        received.add(data.get().name + data.getRaw());
-      }
-    });
-    for (int i = 0; i < 500 && !(done[0] && done[1]); i++) {
+    final List<String> threads = new ArrayList<>();
+    parser.toObjectArrayStream(stream("[{\"name\":\"f\"},{\"name\":\"g\"}]"), Item.class, Subscribers.create((Item item) -> {
+      threads.add(Thread.currentThread().getName());
+      received.add(item.name);
+    }));
+    parser.<Item>toObjectStream(stream("{\"name\":\"h\"}"), Item.class, Subscribers.create((ParsedData<Item> data) -> {
+      threads.add(Thread.currentThread().getName());
+      received.add(data.get().name + data.getRaw());
+    }));
+    for (int i = 0; i < 500 && received.size() < 3; i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
     }
     assertTrue(received.containsAll(List.of("f", "g", "h{\"name\":\"h\"}")));
-    assertEquals(3, received.size());
+    assertEquals(List.of(Looper.getMainLooper().getThread().getName()), threads.stream().distinct().toList());
   }
 
   private static ByteArrayInputStream stream(String text) {

@@ -2,7 +2,7 @@ package obg.common.core.networking.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import java.util.Arrays;
 import java.util.List;
@@ -99,12 +99,8 @@ public class NetworkFactoryImplTest {
     networkFactory.addHttpHeaderProviders(() -> {
       throw new IllegalStateException("no session");
     });
-    try {
-      call();
-      fail();
-    } catch (CommonCoreException ex) {
-      assertEquals(CommonCoreException.CommonSdkErrorCode.NETWORKING_HTTP_HEADER_PROVIDERS, ex.getErrorCode());
-    }
+    assertEquals(CommonCoreException.CommonSdkErrorCode.NETWORKING_HTTP_HEADER_PROVIDERS,
+        assertThrows(CommonCoreException.class, this::call).getErrorCode());
     assertEquals(0, first.getRequestCount());
   }
 }
