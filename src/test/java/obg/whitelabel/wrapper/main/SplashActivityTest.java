@@ -55,6 +55,8 @@ public class SplashActivityTest {
 
     @Test
     public void launchesWebViewWhenUpToDate() throws Exception {
+        driver = new AppDriver();
+        driver.configurationService.getConfig().setAppsflyerTrackingEnabled(true);
         launch("1.0.0", "1.0.0");
         assertWebViewStarted(null);
     }
