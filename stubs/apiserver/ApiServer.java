@@ -140,13 +140,14 @@ public class ApiServer {
     }
 
     private void challenge(HttpExchange exchange, JsonObject challenge) throws IOException {
-        Integer attempts = challengeAttempts.get(challenge.get("challengeToken").getAsString());
+        String token = challenge.get("challengeToken").getAsString();
+        Integer attempts = challengeAttempts.get(token);
         if (attempts == null) {
             send(exchange, 400, error("E_VALIDATION"));
         } else if (attempts >= MAX_ATTEMPTS) {
             send(exchange, 403, error("E_AUTHENTICATIONCHALLENGES_MAXATTEMPTSREACHED"));
         } else {
-            challengeAttempts.put(challenge.get("challengeToken").getAsString(), attempts + 1);
+            challengeAttempts.put(token, attempts + 1);
             send(exchange, 200, "{\"tokenValidUntil\":\"" + Instant.now().plusSeconds(300) + "\"}");
         }
     }
@@ -166,14 +167,18 @@ public class ApiServer {
                 send(exchange, 200, gson.toJson(release));
             }
         } else if (path.equals("/api/sessions")) {
-            login(exchange, gson.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class));
+            login(exchange, body(exchange));
         } else if (path.equals("/api/authenticationchallenges")) {
-            challenge(exchange, gson.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class));
+            challenge(exchange, body(exchange));
         } else if (path.startsWith("/downloads/")) {
             send(exchange, 200, "apk");
         } else {
             send(exchange, 404, error("E_ROUTENOTFOUND"));
         }
+    }
+
+    private JsonObject body(HttpExchange exchange) throws IOException {
+        return gson.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {

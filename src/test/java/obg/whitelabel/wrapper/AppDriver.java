@@ -3,9 +3,12 @@ package obg.whitelabel.wrapper;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import java.time.Duration;
 import java.util.Map;
@@ -54,6 +57,13 @@ public class AppDriver {
         }
         fail("Nothing happened");
         return null;
+    }
+
+    /**
+     * The web view that WebViewActivity shows as its content.
+     */
+    public static WebView webView(Activity activity) {
+        return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     public static Intent awaitStartedActivity() throws InterruptedException {

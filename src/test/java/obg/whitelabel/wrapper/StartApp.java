@@ -7,8 +7,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -76,7 +74,7 @@ public class StartApp {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (activity instanceof WebViewActivity && System.getProperty("email") != null && seen.add("login page")) {
                 System.out.println("Page opens " + driver.configurationService.getConfig().getLoginPath());
-                shadowOf(webView(activity)).getWebViewClient().shouldOverrideUrlLoading(webView(activity), driver.server.getBaseUrl() + driver.configurationService.getConfig().getLoginPath());
+                shadowOf(AppDriver.webView(activity)).getWebViewClient().shouldOverrideUrlLoading(AppDriver.webView(activity), driver.server.getBaseUrl() + driver.configurationService.getConfig().getLoginPath());
             } else if (permissions != null && permissions != asked) {
                 asked = permissions;
                 System.out.println("Permission asked: " + String.join(", ", permissions.requestedPermissions) + " -> allowed");
@@ -99,7 +97,7 @@ public class StartApp {
                 Intent result = shadowOf(activity).getResultIntent();
                 System.out.println(shadowOf(activity).getResultCode() == Activity.RESULT_OK ? "Lobby" : "Handed over: " + result.getExtras());
                 shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, shadowOf(activity).getResultCode(), result);
-                System.out.println("Web view URL: " + shadowOf(webView(web)).getLastLoadedUrl());
+                System.out.println("Web view URL: " + shadowOf(AppDriver.webView(web)).getLastLoadedUrl());
                 return;
             } else if (activity.isFinishing() && (dialog == null || !dialog.isShowing())) {
                 System.out.println("App closed");
@@ -108,15 +106,11 @@ public class StartApp {
         }
     }
 
-    private static WebView webView(Activity activity) {
-        return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
     private Activity show(Intent intent) throws ClassNotFoundException {
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         if (activity instanceof WebViewActivity) {
-            System.out.println("Web view URL: " + shadowOf(webView(activity)).getLastLoadedUrl());
+            System.out.println("Web view URL: " + shadowOf(AppDriver.webView(activity)).getLastLoadedUrl());
             return System.getProperty("email") == null ? null : activity;
         }
         if (activity instanceof LoginActivity) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -24,16 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
-    private static WebView webView(Activity activity) {
-        return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
     @Test
     public void showsWebEndpointOrGameUrlAndUploadsChosenFiles() throws Exception {
         AppDriver driver = new AppDriver();
         driver.server.stop();
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
-        WebView webView = webView(activity);
+        WebView webView = AppDriver.webView(activity);
         assertEquals(driver.server.getBaseUrl() + "/web/", shadowOf(webView).getLastLoadedUrl());
 
         Uri[][] chosen = new Uri[1][];
@@ -53,7 +48,7 @@ public class WebViewActivityTest {
 
         Intent game = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("EXTRA_GAME_URL", "http://localhost/game/7");
         activity = Robolectric.buildActivity(WebViewActivity.class, game).setup().get();
-        webView = webView(activity);
+        webView = AppDriver.webView(activity);
         assertEquals("http://localhost/game/7", shadowOf(webView).getLastLoadedUrl());
 
         // The page's login page opens the login screen; logging in there shows the lobby.
