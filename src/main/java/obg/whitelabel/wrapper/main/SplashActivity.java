@@ -468,6 +468,11 @@ public class SplashActivity extends BaseActivity implements WidgetContent, Remot
             @Override
             public void run()
             {
+                if(isFinishing())
+                {
+                    return;
+                }
+
                 useWorkingURLIfPresent();
                 checkForUpdates();
             }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,6 +82,7 @@ public class LoginActivityTest {
         logIn("", "");
         assertEquals("Enter your e-mail", ((TextInputLayout) activity.findViewById(R.id.email_input_layout)).getError());
         assertEquals("Enter your password", ((TextInputLayout) activity.findViewById(R.id.password_input_layout)).getError());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((TextView) activity.findViewById(R.id.password)).getInputType());
 
         logIn("ann@example.com", "wrong");
         AppDriver.await(() -> text(R.id.notification_title).isEmpty() ? null : true);

@@ -12,6 +12,9 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import apiserver.ApiServer;
 import obg.whitelabel.wrapper.AppDriver;
@@ -57,6 +60,10 @@ public class SplashActivityTest {
     public void launchesWebViewWhenUpToDate() throws Exception {
         driver = new AppDriver();
         driver.configurationService.getConfig().setAppsflyerTrackingEnabled(true);
+        // Left within the splash second: the update check does not run afterwards.
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(preferences().getString("WORKING_URL", null));
         launch("1.0.0", "1.0.0");
         assertWebViewStarted(null);
     }

@@ -98,6 +98,7 @@ public class ObgApiInterceptor implements Interceptor {
         redirectBuilder = chain.request().newBuilder().removeHeader("Authorization");
       }
       redirectBuilder.url(target);
+      response.close();
       // Only one hop is followed here. If this response is also a redirect, it is returned as is.
       return chain.proceed(redirectBuilder.build());
     } else {

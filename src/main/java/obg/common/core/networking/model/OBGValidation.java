@@ -21,6 +21,7 @@ public class OBGValidation extends OBGError {
   // Index of errors by code, built on first lookup
   @Getter(AccessLevel.NONE)
   @Setter(AccessLevel.NONE)
+  @EqualsAndHashCode.Exclude
   private Map<String, ValidationError> errorCodes;
 
   /**

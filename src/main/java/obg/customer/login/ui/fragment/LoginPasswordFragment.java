@@ -599,7 +599,7 @@ public class LoginPasswordFragment extends LoginBaseFragment implements ThemedLo
         binding.email.addTextChangedListener(emailTextWatcher);
 
         binding.password.setOnFocusChangeListener(focusChangeListener);
-        binding.password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        binding.password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // The transformation method masks the typed characters.
         binding.password.setTransformationMethod(new PasswordTransformationMethod());
         binding.password.setBackPressedListener(backPressedListener);

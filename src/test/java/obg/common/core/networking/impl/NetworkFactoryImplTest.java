@@ -84,7 +84,7 @@ public class NetworkFactoryImplTest {
     assertEquals("t1", same.getHeader("X-Session"));
     assertEquals("Bearer x", same.getHeader("Authorization"));
 
-    first.enqueue(new MockResponse().setResponseCode(302).setHeader("Location", second.url("/other").toString()));
+    first.enqueue(new MockResponse().setResponseCode(302).setHeader("Location", second.url("/other").toString()).setBody("moved"));
     second.enqueue(new MockResponse().setBody("{\"latest\":\"4.0\"}"));
     assertEquals("4.0", call().latest);
     RecordedRequest cross = second.takeRequest();
