@@ -12,16 +12,4 @@ public class TwoFactorAuthenticationObgErrorResponse extends AuthenticationOBGEr
   private CommunicationMethods[] communicationMethods;
   private CommunicationMethods primaryCommunicationMethod;
   private Boolean isSuspiciousLogin;
-
-  public CommunicationMethods[] getCommunicatinMethods() {
-    return communicationMethods;
-  }
-
-  public void setCommunicationMethod(final CommunicationMethods[] communicationMethods) {
-    this.communicationMethods = communicationMethods;
-  }
-
-  public void setPrimaryMethod(final CommunicationMethods primaryMethod) {
-    this.primaryCommunicationMethod = primaryMethod;
-  }
 }

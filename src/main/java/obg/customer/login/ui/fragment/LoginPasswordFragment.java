@@ -192,7 +192,7 @@ public class LoginPasswordFragment extends LoginBaseFragment implements ThemedLo
                             // several channels are e-mail, the last one wins. If none is, the
                             // methods and primary method stay as received.
                             if (isSuspiciousLoginFlow) {
-                                CommunicationMethods[] communicationMethods = twoFactorAuthenticationObgErrorResponse.getCommunicatinMethods();
+                                CommunicationMethods[] communicationMethods = twoFactorAuthenticationObgErrorResponse.getCommunicationMethods();
                                 CommunicationMethods[] communicationMethodsList = new CommunicationMethods[1];
                                 for (CommunicationMethods communicationMethod : communicationMethods) {
                                     // Locale.ROOT keeps the match independent of the device
@@ -200,8 +200,8 @@ public class LoginPasswordFragment extends LoginBaseFragment implements ThemedLo
                                     // a dotless i and fail to match.
                                     if (communicationMethod.getChannel().toLowerCase(Locale.ROOT).equals("email")) {
                                         communicationMethodsList[0] = communicationMethod;
-                                        twoFactorAuthenticationObgErrorResponse.setCommunicationMethod(communicationMethodsList);
-                                        twoFactorAuthenticationObgErrorResponse.setPrimaryMethod(communicationMethod);
+                                        twoFactorAuthenticationObgErrorResponse.setCommunicationMethods(communicationMethodsList);
+                                        twoFactorAuthenticationObgErrorResponse.setPrimaryCommunicationMethod(communicationMethod);
                                     }
                                 }
                             }
