@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.global.ui.view.i_2;
+import com.global.ui.view.ImeBackEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import obg.common.ui.view.ThemedLoadingButton;
@@ -19,9 +19,9 @@ public class FragmentLoginPasswordBinding {
     public final NotificationBinding notification;
     public final View passwordContainer;
     public final TextInputLayout emailInputLayout;
-    public final i_2 email;
+    public final ImeBackEditText email;
     public final TextInputLayout passwordInputLayout;
-    public final i_2 password;
+    public final ImeBackEditText password;
     public final ThemedLoadingButton loginButton;
     public final View forgotPasswordButton;
     public final View signUpFooter;

@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
 
-import com.global.ui.view.i_2;
+import com.global.ui.view.ImeBackEditText;
 
 import java.util.Locale;
 
@@ -316,7 +316,7 @@ public class LoginPasswordFragment extends LoginBaseFragment implements ThemedLo
     /**
      * Hides the keyboard for v's window and drops its focus.
      */
-    private void closeKeyBoard(i_2 v) {
+    private void closeKeyBoard(ImeBackEditText v) {
         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
         v.clearFocus();
     }
@@ -513,9 +513,9 @@ public class LoginPasswordFragment extends LoginBaseFragment implements ThemedLo
         };
 
         keyboardManager.initKeyBoardManager(getActivity());
-        i_2.a_2 backPressedListener = new i_2.a_2() {
+        ImeBackEditText.OnImeBackListener backPressedListener = new ImeBackEditText.OnImeBackListener() {
             @Override
-            public void onImeBack(final i_2 v) {
+            public void onImeBack(final ImeBackEditText v) {
                 // On API 27 (O_MR1) and above, IME back first closes a visible keyboard and posts
                 // the app bar expansion to run after it. If no keyboard is visible, back goes to
                 // the activity. Below API 27, back always expands the app bar and closes the

@@ -9,18 +9,18 @@ import com.google.android.material.textfield.TextInputEditText;
 /**
  * A text field that tells its listener when the back key closes the keyboard.
  */
-public class i_2 extends TextInputEditText {
-    public interface a_2 {
-        void onImeBack(i_2 v);
+public class ImeBackEditText extends TextInputEditText {
+    public interface OnImeBackListener {
+        void onImeBack(ImeBackEditText v);
     }
 
-    private a_2 backPressedListener;
+    private OnImeBackListener backPressedListener;
 
-    public i_2(Context context, AttributeSet attrs) {
+    public ImeBackEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setBackPressedListener(a_2 backPressedListener) {
+    public void setBackPressedListener(OnImeBackListener backPressedListener) {
         this.backPressedListener = backPressedListener;
     }
 
