@@ -338,15 +338,13 @@ public class LoginPasswordFragment extends LoginBaseFragment implements ThemedLo
                         new DialogButtonListener() {
                             @Override
                             public void onButtonClick(Dialog dialog) {
-                                // The name is kept as it stands. It is true only for
-                                // E_SESSIONS_LOGIN_TYPENOTALLOWED.
-                                boolean unsupportedLogoutMethod =
+                                boolean unsupportedLoginMethod =
                                         error.equals(
                                                 AuthenticationOBGError.Code.E_SESSIONS_LOGIN_TYPENOTALLOWED);
                                 dialog.cancel();
                                 enableTouch();
                                 // Cancel(or close) button functions as Switch Login method
-                                if (unsupportedLogoutMethod && loginViewInteractionsListener
+                                if (unsupportedLoginMethod && loginViewInteractionsListener
                                         != null) {
                                     loginViewInteractionsListener.goToBankIDLogin();
                                 }
@@ -398,7 +396,7 @@ public class LoginPasswordFragment extends LoginBaseFragment implements ThemedLo
                 getActivity(),
                 binding.notification.notificationFrame,
                 300,
-                0);
+                ExpandCollapseAnimation.EXPAND);
         binding.notification.notificationFrame.startAnimation(expandAnimation);
 
         // Removes the view again after 5 secs
@@ -412,7 +410,7 @@ public class LoginPasswordFragment extends LoginBaseFragment implements ThemedLo
                             getActivity(),
                             binding.notification.notificationFrame,
                             300,
-                            1);
+                            ExpandCollapseAnimation.COLLAPSE);
                     binding.notification.notificationFrame.startAnimation(
                             collapseAnimation);
                     // Release ref to closing runnable
