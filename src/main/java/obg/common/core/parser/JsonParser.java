@@ -177,7 +177,7 @@ public class JsonParser implements Parser {
   @Override
   public <M> void toObjectStream(final InputStream inputStream, final Type typeOfT, Subscriber<ParsedData<M>> subscriberForObject) throws CommonCoreRequiredException {
     try {
-      attachBackgroundToMainLooper(Observable.create((new Observable.OnSubscribe<ParsedData<M>>() {
+      attachBackgroundToMainLooper(Observable.create(new Observable.OnSubscribe<ParsedData<M>>() {
 
         @Override
         public void call(final Subscriber<? super ParsedData<M>> observableSubscriber) {
@@ -199,7 +199,7 @@ public class JsonParser implements Parser {
             observableSubscriber.onCompleted();
           }
         }
-      }))).subscribe(subscriberForObject);
+      })).subscribe(subscriberForObject);
     } catch (Exception ex) {
       subscriberForObject.onError(ex);
     }
@@ -209,7 +209,7 @@ public class JsonParser implements Parser {
   public <M> String toString(final M obj) {
     // A null object is rejected rather than serialized.
     if (obj == null) {
-      throw new CommonCoreException(CommonCoreException.CommonSdkErrorCode.PARSER_SERIALIZER_NULL_OBJECT, String.format("Json Parser Serializer attempting to serialize a null object."));
+      throw new CommonCoreException(CommonCoreException.CommonSdkErrorCode.PARSER_SERIALIZER_NULL_OBJECT, "Json Parser Serializer attempting to serialize a null object.");
     }
     return getMapper().toJson(obj);
   }

@@ -198,8 +198,8 @@ public class SplashActivity extends BaseActivity implements WidgetContent, Remot
                             connection = null;
                         }
 
-                        URL URL = new URL(workingURL);
-                        connection = (HttpURLConnection) URL.openConnection();
+                        URL url = new URL(workingURL);
+                        connection = (HttpURLConnection) url.openConnection();
                     }
                     catch(IOException e)
                     {
@@ -428,7 +428,7 @@ public class SplashActivity extends BaseActivity implements WidgetContent, Remot
             return null;
         }
 
-        if((this.firebaseBackupUrlTriedCount < urls.length))
+        if(this.firebaseBackupUrlTriedCount < urls.length)
         {
             String url = urls[this.firebaseBackupUrlTriedCount];
 
@@ -540,10 +540,9 @@ public class SplashActivity extends BaseActivity implements WidgetContent, Remot
         @Override
         public void onButtonClick(Dialog dialog)
         {
-            boolean isMandatory = isUpdateMandatory;
             dialog.dismiss();
 
-            if(isMandatory)
+            if(isUpdateMandatory)
             {
                 // exit the app
                 finish();
